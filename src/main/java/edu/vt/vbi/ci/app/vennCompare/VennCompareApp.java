@@ -50,8 +50,8 @@ public class VennCompareApp extends JApplet
 	}
 	
 	/**
-	 * Runs outside a browser. The two-argument getParameter catches the NullPointerException
-	 * thrown when there is no applet context and returns the default, so init still works here.
+	 * Runs outside a browser. With no applet context the two-argument getParameter reads each
+	 * parameter from the Java system property of the same name (-Ddata_url=...), else the default.
 	 */
 	public static void main(String[] args)
     {
@@ -275,7 +275,8 @@ public class VennCompareApp extends JApplet
     }
 
     /**
-     * Falls back to defaultValue when the parameter is absent or when no applet context exists.
+     * With no applet context the value is the Java system property of the same name. Falls back to
+     * defaultValue when the parameter is absent.
      */
     private String getParameter(String name, String defaultValue)
     {
@@ -283,7 +284,7 @@ public class VennCompareApp extends JApplet
 	    try{
 	        value = getParameter(name);
 	    } catch (NullPointerException e){
-	        
+	        value = System.getProperty(name);
 	    }
 	    if (value == null){
 	        value = defaultValue;

@@ -110,9 +110,14 @@ public class ComplexViewPanel2
 		tabbedPane.addTab(newTabName, (Component) v);
 		
 		// The tabbed pane is shown only once there are two or more views. A single view goes
-		// straight into the center.
+		// straight into the center, which takes it out of the tabbed pane; the second view puts
+		// it back as the first tab.
 		remove(tabbedPane);
 		if(viewList.size() > 1) {
+			if(viewList.size() == 2) {
+				ViewI first = (ViewI) viewList.get(0);
+				tabbedPane.insertTab(first.getName(), null, (Component) first, null, 0);
+			}
 			add(tabbedPane, BorderLayout.CENTER);
 		}
 		else {
@@ -123,7 +128,9 @@ public class ComplexViewPanel2
 		v.addViewEventListener(this);
 		
 		validate();
-		validateTree();
+		synchronized(getTreeLock()) {
+			validateTree();
+		}
 	}
 
 	public void addView(ViewI v, int index) {
