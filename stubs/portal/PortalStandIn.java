@@ -57,6 +57,7 @@ public class PortalStandIn
 	{
 		String path = exchange.getRequestURI().getPath();
 		String query = exchange.getRequestURI().getRawQuery();
+		File file = new File(dataFolder, path);
 		byte[] body;
 		int status = 200;
 		if (path.equals("/pub/shared/gse/php/getGroupList.xml.php")) {
@@ -69,8 +70,8 @@ public class PortalStandIn
 				groups.add(new String[] {form.get("group_name"), null, form.get("group_desc"), form.get("fid").replace(',', '\n')});
 			}
 			body = ("idx " + (groups.size() - 1)).getBytes("UTF-8");
-		} else if (new File(dataFolder, path).isFile()) {
-			body = Files.readAllBytes(new File(dataFolder, path).toPath());
+		} else if (file.isFile()) {
+			body = Files.readAllBytes(file.toPath());
 		} else {
 			status = 404;
 			body = ("no such file: " + path).getBytes("UTF-8");

@@ -235,7 +235,7 @@ public class VennCompareAppTest
 		Rectangle bounds = area.getBounds();
 		for (int y = bounds.y; y < bounds.y + bounds.height; y++) {
 			for (int x = bounds.x; x < bounds.x + bounds.width; x++) {
-				if (area.contains(x - 4, y - 4) && area.contains(x + 4, y + 4) && area.contains(x - 4, y + 4) && area.contains(x + 4, y - 4)) {
+				if (area.contains(x - 4, y - 4, 8, 8)) {
 					return new Point(x, y);
 				}
 			}
