@@ -266,7 +266,7 @@ class CursorManager extends Cursor
 		predefined[GROUP_SELECT_CURSOR] = loadCustomCursor(filename, GROUP_SELECT_CURSOR_NAME, new Point(1, 2));
 
 		filename = cursorImagePath+"count-2_3.png";
-		predefined[NUMBER_CURSOR] = loadCustomCursor(filename, NUMBER_CURSOR_NAME, new Point(3, 2));
+		predefined[NUMBER_CURSOR] = loadCustomCursor(filename, NUMBER_CURSOR_NAME, new Point(2, 3));
 
 		filename = cursorImagePath+"insert1-14_15.png";
 		predefined[INSERT_CURSOR] = loadCustomCursor(filename, INSERT_CURSOR_NAME, new Point(14, 15));
@@ -303,8 +303,9 @@ class CursorManager extends Cursor
 		}
 
 		// A missing resource gives a null stream, which ImageIO.read rejects. That error and any
-		// other is swallowed, so the result is null and neither table gets an entry.
-		try {
+		// other is swallowed, so the result is null and neither table gets an entry. The stream is
+		// closed either way.
+		try (ins) {
 			BufferedImage image = ImageIO.read(ins);
 			c = tk.createCustomCursor(image, hotSpot, name);
 			addCustomCursor(name, c);
@@ -343,12 +344,12 @@ class CursorManager extends Cursor
 	 */
 	public static Cursor getCustomCursor(String cursorKey) {
 		// cursors is still null only when no cursor has been added yet, so this retries loading
-		// every image.
+		// every image, and gives null if none loads.
 		if (cursors == null) {
 			init();
 		}
 		Cursor r = null;
-		Object o = cursors.get(cursorKey);
+		Object o = cursors == null ? null : cursors.get(cursorKey);
 		if (o != null) {
 			r = (Cursor)o;
 		}

@@ -79,7 +79,8 @@ public abstract class BasicViewPanel extends JPanel implements ViewI {
 	}
 
 	private void fireViewClosedEvent() {
-		Iterator it = viewEventListeners.iterator();
+		// A copy, so a listener may remove itself while it is told.
+		Iterator it = new ArrayList(viewEventListeners).iterator();
 		
 		while(it.hasNext()) {
 			try {

@@ -133,8 +133,16 @@ public class ComplexViewPanel2
 		}
 	}
 
+	/**
+	 * Adds the view as addView does, then moves it, and its tab once there are tabs, to the index.
+	 */
 	public void addView(ViewI v, int index) {
+		addView(v);
+		viewList.remove(v);
 		viewList.add(index,v);
+		if(viewList.size() > 1) {
+			tabbedPane.insertTab(v.getName(), null, (Component) v, null, index);
+		}
 	}
 
 	public ViewI[] getContainedViews() {

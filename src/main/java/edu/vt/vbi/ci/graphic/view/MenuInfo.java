@@ -1,6 +1,7 @@
 package edu.vt.vbi.ci.graphic.view;
 
 import java.awt.event.ActionListener;
+import java.util.Objects;
 
 /**
  * One menu entry given by menu name, item name and listener. ProxyViewContainer collects these for
@@ -60,9 +61,10 @@ public class MenuInfo {
 			MenuInfo other = (MenuInfo) o;
 			// All three fields must match, so the same item with two different listeners gives two
 			// entries.
-			if( other.menuName.equals(this.menuName) &&
+			if( other != null &&
+				other.menuName.equals(this.menuName) &&
 				other.menuItemName.equals(this.menuItemName) &&
-				other.actionListener.equals(this.actionListener)
+				Objects.equals(other.actionListener, this.actionListener)
 			) {
 				r = true;			
 			}

@@ -185,7 +185,7 @@ public class MenuManager {
 	}
 
 	/**
-	 * Returns null when no menu has this text.
+	 * Returns null when no menu has this text. A separator's slot holds null.
 	 */
 	public String[] getMenuItems(String menu) {
 		String[] menuItemsArray = null;
@@ -199,8 +199,10 @@ public class MenuManager {
 				int numOfMenuItems = menuItems.length;
 				menuItemsArray = new String[numOfMenuItems];
 				for (int j = 0; j < numOfMenuItems; j++) {
-					JMenuItem mi = (JMenuItem) menuItems[j];
-					menuItemsArray[j] = mi.getText();
+					if(menuItems[j] instanceof JMenuItem) {
+						JMenuItem mi = (JMenuItem) menuItems[j];
+						menuItemsArray[j] = mi.getText();
+					}
 				}
 				break; // else, other menu should not be checked
 			}

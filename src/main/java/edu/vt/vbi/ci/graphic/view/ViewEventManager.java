@@ -31,7 +31,8 @@ public class ViewEventManager {
 	}
 
 	public void fireViewClosedEvent() {
-		Iterator it = viewEventListeners.iterator();
+		// A copy, so a listener may remove itself while it is told.
+		Iterator it = new ArrayList(viewEventListeners).iterator();
 		
 		while(it.hasNext()) {
 			try {

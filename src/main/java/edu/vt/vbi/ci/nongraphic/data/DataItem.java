@@ -97,11 +97,21 @@ public final class DataItem implements Serializable, DataItemI {
         // their own equals methods.
         r = o == this;
 
-        if ( !r && o instanceof DataItemI ) {
+        if ( !r && o instanceof DataItem ) {
             DataItem other = (DataItem) o;
             r = this.dip.equals( other.dip ) && this.datum.equals( other.datum );
         }
         return r;
+    }
+
+
+    /**
+     *  Equal DataItems share the provider and equal data, so their hash codes match.
+     *
+     * @return    a hash code from the provider and the datum
+     */
+    public int hashCode() {
+        return 31 * this.dip.hashCode() + this.datum.hashCode();
     }
 
 

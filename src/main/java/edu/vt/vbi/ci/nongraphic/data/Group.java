@@ -75,7 +75,7 @@ public final class Group implements Serializable, GroupI {
         if ( di != null ) {
             this.gData.addAll( di );
 
-            this.setProperty( GROUP_SIZE, Integer.toString( di.size() ) );
+            this.setProperty( GROUP_SIZE, Integer.toString( this.gData.size() ) );
         }
     }
 

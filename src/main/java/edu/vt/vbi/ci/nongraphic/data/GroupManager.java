@@ -5,7 +5,9 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  *  Associates groupNames with a collection of dataItems. Anything wishing to
@@ -33,9 +35,9 @@ public class GroupManager implements GroupManagerI {
     protected ArrayList groupList = new ArrayList();
     /**
      * Iterated on the notification threads started by addGroup, removeGroup and
-     * notifyGroupListeners.
+     * notifyGroupListeners. Each iteration sees a snapshot, so registering meanwhile is safe.
      */
-    ArrayList groupListeners = new ArrayList();
+    List groupListeners = new CopyOnWriteArrayList();
 
 
     /**
@@ -89,7 +91,8 @@ public class GroupManager implements GroupManagerI {
             Object next = it.next();
 
             if ( assocData.containsKey( next ) ) {
-                ( (ArrayList) assocData.get( next ) ).add( group );
+                ArrayList groups = (ArrayList) assocData.get( next );
+                if ( !groups.contains( group ) ) groups.add( group );
             } else {
                 ArrayList groups = new ArrayList();
                 groups.add( group );
@@ -258,14 +261,15 @@ public class GroupManager implements GroupManagerI {
         }else{
 
         // The group updates its own set and size first. The reverse index is then updated for each
-        // item in diList.
+        // item in diList, holding each group once per item.
         group.addDataItems( diList );
 
         for ( Iterator it = diList.iterator(); it.hasNext(); ) {
             Object next = it.next();
 
             if ( assocData.containsKey( next ) ) {
-                ( (ArrayList) assocData.get( next ) ).add( group );
+                ArrayList groups = (ArrayList) assocData.get( next );
+                if ( !groups.contains( group ) ) groups.add( group );
             } else {
                 ArrayList groups = new ArrayList();
                 groups.add( group );

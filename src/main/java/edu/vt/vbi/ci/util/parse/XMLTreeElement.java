@@ -180,6 +180,18 @@ public class XMLTreeElement implements Serializable{
       return this;
     }
 
+    public XMLTreeElement getFirstDescendantOfType(String type) {
+      return this;
+    }
+
+    public String getType() {
+      return MESSAGE;
+    }
+
+    public String toString() {
+      return MESSAGE;
+    }
+
     public XMLTreeElement[] getDescendantsOfType(String type) {
       return new XMLTreeElement[]{this};
     }

@@ -34,7 +34,12 @@ public class VennCompareRulesTest
 		XMLTreeElement root = new XMLTreeElement("<groups><group><name>Solo</name><comment>c</comment>"
 				+ "<members>\nK1\nK2\n</members></group></groups>");
 		XMLTreeElement[] xmlGroups = root.getChildrenOfType(VennCompareGroupManager.GROUP_TAG);
-		assertEquals("No Such Element", xmlGroups[0].getChildOfType(VennCompareGroupManager.SNAME_TAG).getContent());
+		XMLTreeElement missing = xmlGroups[0].getChildOfType(VennCompareGroupManager.SNAME_TAG);
+		assertEquals("No Such Element", missing.getContent());
+		// Lookups on the placeholder give the placeholder again, and it prints as its message.
+		assertEquals(missing, missing.getFirstDescendantOfType("x"));
+		assertEquals("No Such Element", missing.getType());
+		assertEquals("No Such Element", missing.toString());
 		GroupI group = (GroupI) VennCompareGroupManager.createGroups(xmlGroups).get(0);
 		assertEquals("Solo", group.getSName());
 		assertEquals(2, group.size());

@@ -1,5 +1,6 @@
 package edu.vt.vbi.ci.graphic.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,16 @@ public class ComplexViewPanel2Test
 		}
 	}
 
+	private static ViewEventListener removesItselfFrom(ViewI view)
+	{
+		return new ViewEventListener() {
+			public void viewClosed(java.util.EventObject e)
+			{
+				view.removeViewEventListener(this);
+			}
+		};
+	}
+
 	@Test
 	public void twoViewsAreTabsWhoseMenuItemsFollowTheSelectedTab() throws Exception
 	{
@@ -70,11 +81,28 @@ public class ComplexViewPanel2Test
 			SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
 			assertFalse(menu.getItem(0).isEnabled());
 			assertTrue(menu.getItem(1).isEnabled());
+			container.addMenuSeparator("View");
+			assertArrayEquals(new String[] {"Do One", "Do Two", null}, container.getMenuItems("View"));
 
+			// A view added at an index gets its tab there, and its menu item follows that tab.
+			MenuView three = new MenuView("Three");
+			container.addView(three, 0);
+			container.display();
+			assertEquals("Three", tabs.getTitleAt(0));
+			assertEquals(three, container.getContainedViews()[0]);
+			SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(0));
+			assertTrue(menu.getItem(3).isEnabled());
+			assertFalse(menu.getItem(0).isEnabled());
+
+			// Listeners may remove themselves while told of a close.
+			one.addViewEventListener(removesItselfFrom(one));
 			one.closeView();
-			assertEquals(1, container.getNumOfViews());
-			assertEquals(two, container.getContainedViews()[0]);
-			assertEquals("Two", tabs.getTitleAt(0));
+			assertEquals(2, container.getNumOfViews());
+			assertEquals(two, container.getContainedViews()[1]);
+			assertEquals("Two", tabs.getTitleAt(1));
+			container.addViewEventListener(removesItselfFrom(container));
+			container.closeView();
+			assertEquals(0, container.getNumOfViews());
 		} finally {
 			frame.dispose();
 		}

@@ -1,6 +1,7 @@
 package edu.vt.vbi.ci.nongraphic.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -35,6 +36,21 @@ public class GroupManagerTest
 		assertEquals(new HashSet(Arrays.asList(b)), manager.getGroup(GroupManagerI.SELECTED_GROUP).getDataItems());
 		assertEquals(DataItemI.UNSELECTED, provider.getSelectStatus("a"));
 		assertEquals(2, changes[0]);
+	}
+
+	@Test
+	public void anItemAddedTwiceAndRemovedOnceLeavesTheGroupAndEqualItemsHashAlike()
+	{
+		GroupManager manager = new GroupManager();
+		manager.addGroup(manager.newGroup("g", null, null));
+		manager.addToGroup("g", Arrays.asList(a));
+		manager.addToGroup("g", Arrays.asList(a));
+		manager.removeFromGroup("g", Arrays.asList(a));
+		assertEquals(0, manager.getGroupNames((DataItem) a).length);
+
+		DataItem twin = new DataItem(provider, "a", DataItemI.UNSELECTED);
+		assertEquals(a, twin);
+		assertTrue(new HashSet(Arrays.asList(a)).contains(twin));
 	}
 
 	@Test
