@@ -171,10 +171,9 @@ class EllipsePanel extends JPanel implements MouseListener, MouseMotionListener 
 
     BufferedImage getSelectImage() {
         BufferedImage r = null;
-        try {
-            // A missing resource gives a null stream, which ImageIO.read rejects with an
-            // exception, so any failure falls back to the cursor's own image.
-            InputStream ins = Thread.currentThread().getContextClassLoader().getResourceAsStream(selectButtonImageFileName);
+        // A missing resource gives a null stream, which ImageIO.read rejects with an exception, so
+        // any failure falls back to the cursor's own image. The stream is closed either way.
+        try (InputStream ins = Thread.currentThread().getContextClassLoader().getResourceAsStream(selectButtonImageFileName)) {
             r = ImageIO.read(ins);
         } catch (Exception e) {
         	if (debug) e.printStackTrace();
@@ -185,8 +184,7 @@ class EllipsePanel extends JPanel implements MouseListener, MouseMotionListener 
 
     BufferedImage getNumberImage() {
         BufferedImage r;
-        try {
-            InputStream ins = Thread.currentThread().getContextClassLoader().getResourceAsStream(numberLabelButtonFileName);
+        try (InputStream ins = Thread.currentThread().getContextClassLoader().getResourceAsStream(numberLabelButtonFileName)) {
             r = ImageIO.read(ins);
         } catch (Exception e) {
             r = CursorManager.getCursorImage(numberCursor);
@@ -196,8 +194,7 @@ class EllipsePanel extends JPanel implements MouseListener, MouseMotionListener 
 
     BufferedImage getLabelImage() {
         BufferedImage r;
-        try {
-            InputStream ins = Thread.currentThread().getContextClassLoader().getResourceAsStream(textLabelButtonFileName);
+        try (InputStream ins = Thread.currentThread().getContextClassLoader().getResourceAsStream(textLabelButtonFileName)) {
             r = ImageIO.read(ins);
         }  catch (Exception e) {
             r = CursorManager.getCursorImage(labelCursor);
@@ -207,8 +204,7 @@ class EllipsePanel extends JPanel implements MouseListener, MouseMotionListener 
 
     BufferedImage getDestroyImage() {
         BufferedImage r;
-        try {
-            InputStream ins = Thread.currentThread().getContextClassLoader().getResourceAsStream(destroyButtonFileName);
+        try (InputStream ins = Thread.currentThread().getContextClassLoader().getResourceAsStream(destroyButtonFileName)) {
             r = ImageIO.read(ins);
         }  catch (Exception e) {
             r = CursorManager.getCursorImage(destroyCursor);
@@ -341,7 +337,7 @@ class EllipsePanel extends JPanel implements MouseListener, MouseMotionListener 
         // Existing ellipses are scaled only when their count matches the group count; otherwise
         // they are placed from scratch. Areas are rebuilt last because they are cut from the
         // ellipses' current shapes.
-        if (newSize.height >= 0 && newSize.width >= 0) {
+        if (newSize.height > 0 && newSize.width > 0) {
             if (groups.length == groupEllipses.size()) {
                 //Reset size of group ellipses based on size change.
                 double[] bounder = new double[4];
@@ -630,8 +626,8 @@ class EllipsePanel extends JPanel implements MouseListener, MouseMotionListener 
 
     /** Returns true only if groups array has the same groups as in groupEllipses. */
     boolean checkEllipseAgreement(GroupI[] groups) {
-        // Groups are compared pairwise in the set's iteration order, stopping at the first
-        // mismatch. A count difference fails at once.
+        // Each group must match one of the ellipses, whatever the set's iteration order, stopping
+        // at the first group without a match. A count difference fails at once.
         boolean result = groups.length == groupEllipses.size();
 
         if (result) {
@@ -639,7 +635,10 @@ class EllipsePanel extends JPanel implements MouseListener, MouseMotionListener 
         groupEllipses.toArray(toCheck);
         int i = 0;
         while (result && i < groups.length) {
-            result = toCheck[i].checkGroupMatch(groups[i]);
+            result = false;
+            for (int j = 0; !result && j < toCheck.length; j++) {
+                result = toCheck[j].checkGroupMatch(groups[i]);
+            }
             i++;
         }
         }
@@ -734,7 +733,7 @@ class EllipsePanel extends JPanel implements MouseListener, MouseMotionListener 
             case DESTROY_CLICKER:
                 // A number label under the point takes precedence. A text label is only removed
                 // when there is no number label there.
-                if (!destroyNumberLabel(mousePoint)) destroyTextLabel(mousePoint);
+                if (destroyNumberLabel(mousePoint) || destroyTextLabel(mousePoint)) repaint();
                 break;
             case PNG_CLICKER:
                 parent.prepareForPng();

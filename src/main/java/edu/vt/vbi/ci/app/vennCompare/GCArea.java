@@ -98,6 +98,9 @@ class GCArea extends Area implements Comparable {
             fullNormal = gcArea.fullNormal;
             dataItems = new HashSet(gcArea.getDataItems());
             numberLabel = gcArea.getNumberLabel();
+            description = gcArea.description;
+            number = gcArea.number;
+            filter = gcArea.filter;
         }
         hashCode = gcArea.hashCode();
         // New sets, so intersect or subtract on the copy never alters the source; split depends on
@@ -330,8 +333,8 @@ class GCArea extends Area implements Comparable {
     boolean intersect(GroupEllipse groupEllipse) {
         // An ellipse already intersected is a no-op returning false, so its hash code is never
         // added twice.
-        boolean r = intersectingEllipses.contains(groupEllipse);
-        if (!r) {
+        boolean r = false;
+        if (!intersectingEllipses.contains(groupEllipse)) {
             super.intersect(new Area(groupEllipse));
             // The result reflects the remaining geometry, not whether any data items remain.
             r = !super.isEmpty();
@@ -593,7 +596,7 @@ class GCArea extends Area implements Comparable {
 
     public int compareTo(Object o) {
         // Orders by summed hash code; getSortArray relies on this for drawing order.
-        return hashCode - o.hashCode();
+        return Integer.compare(hashCode, o.hashCode());
     }
 
     public int hashCode() {

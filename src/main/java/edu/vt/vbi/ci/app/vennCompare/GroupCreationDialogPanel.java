@@ -189,12 +189,12 @@ public class GroupCreationDialogPanel
   private Icon getCancelButtonImage()
   {
     ImageIcon r = null;
-    // Both button icons are read from resources of the context class loader.
+    // Both button icons are read whole from resources of the context class loader, and the
+    // stream is closed.
     InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream("edu/vt/vbi/ci/images/cancel.gif");
-    try
+    try (is)
     {
-      byte[] imageBytes = new byte[is.available()];
-      is.read(imageBytes);
+      byte[] imageBytes = is.readAllBytes();
       r = new ImageIcon(imageBytes);
     } catch (IOException e)
     {
@@ -207,10 +207,9 @@ public class GroupCreationDialogPanel
   {
     ImageIcon r = null;
     InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream("edu/vt/vbi/ci/images/save_to_group.gif");
-    try
+    try (is)
     {
-      byte[] imageBytes = new byte[is.available()];
-      is.read(imageBytes);
+      byte[] imageBytes = is.readAllBytes();
       r = new ImageIcon(imageBytes);
     } catch (IOException e)
     {

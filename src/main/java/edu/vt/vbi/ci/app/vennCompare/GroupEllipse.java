@@ -349,12 +349,13 @@ class GroupEllipse
 // Check to see if the label has been moved by the user recently.  This means the node's location changed at least in
 // relation to the label.
             changed |= (x != oldDrawX);
-            changed |= (x != oldDrawY);
+            changed |= (y != oldDrawY);
 // Update the label attachment line to represent its new position, if necessary.
             if (changed)
               {
-                // computeHomeLine reads oldDrawX and oldDrawY, which are updated only after this
-                // block, so the line is computed from the previously drawn position.
+                // computeHomeLine reads oldDrawX and oldDrawY, so they take the new position first.
+                oldDrawX = x;
+                oldDrawY = y;
                 computeHomeLine();
               }
 // Draw the line if it still says there should be one.

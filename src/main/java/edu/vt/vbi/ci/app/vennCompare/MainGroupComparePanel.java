@@ -29,6 +29,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
@@ -366,11 +367,13 @@ public class MainGroupComparePanel extends JPanel implements ActionListener, Gro
           try {
                   ImageIO.write(pngImage,"PNG",pngFile);
           } catch(IOException e) {
-                  e.printStackTrace(); // IMPROVE: better reporting
+                  e.printStackTrace();
+                  JOptionPane.showMessageDialog(this, "The diagram image could not be saved: " + e.getMessage());
+                  return;
           }
           // The image is written under the chosen name first. If that name lacks a .png suffix,
-          // the file is then renamed with one, e.g. "venn" becomes "venn.png". A failed write only
-          // prints the trace, and the rename is still attempted.
+          // the file is then renamed with one, e.g. "venn" becomes "venn.png". A failed write is
+          // reported and leaves no rename.
           if (!onlyPNG.accept(pngFile)) {
                   String longName = pngFile.getPath()+".png";
                   File renamer = new File(longName);

@@ -61,6 +61,7 @@ public class VennCompareApp extends JApplet
         vca.init();
         JFrame frame = new JFrame();
         frame.setSize(800, 600);
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.getContentPane().setLayout(new BorderLayout());
         frame.getContentPane().add(vca, BorderLayout.CENTER);
         frame.setVisible(true);

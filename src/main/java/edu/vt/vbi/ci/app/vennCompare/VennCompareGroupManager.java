@@ -145,8 +145,7 @@ public class VennCompareGroupManager extends GroupManager
         // see if we got the new group id
         if(newGroupId != null) {
         	// fetch the new group
-        	getGroupURL += "," + newGroupId;
-        	elements = getAndParseGroupDataFromURL( getGroupURL );
+        	elements = getAndParseGroupDataFromURL( getGroupURL + "," + newGroupId );
             // store it
             ArrayList groupList = createGroups(elements);
             GroupI[] groups = new GroupI[ groupList.size() ];

@@ -65,8 +65,8 @@ public class VennCompareView extends BasicViewPanel
 	public void createTableFromData()
 	{
 		// The first line is a tab-separated header that fixes the column count. For example, 10
-		// lines with 3 headers give 9 rows by 3 columns. Short rows leave null cells. A row with
-		// extra fields throws ArrayIndexOutOfBoundsException.
+		// lines with 3 headers give 9 rows by 3 columns. Short rows leave null cells. Fields beyond
+		// the header's count are dropped.
 		String[] columnNames = tableData[0].split("\t");
 		
 		int numCols = columnNames.length;
@@ -76,7 +76,7 @@ public class VennCompareView extends BasicViewPanel
 		
 		for (int i = 0; i < numRows; i++) {
 		    String[] fields = tableData[i + 1].split("\t");
-		    for(int j = 0; j < fields.length; j++) {
+		    for(int j = 0; j < fields.length && j < numCols; j++) {
 		        tableDataValues[i][j] = fields[j];
 		    }
 		}

@@ -1,14 +1,18 @@
 package edu.vt.vbi.ci.app.vennCompare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import edu.vt.vbi.ci.nongraphic.data.Group;
+import edu.vt.vbi.ci.nongraphic.data.SharedDataItemProvider;
 
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -51,5 +55,27 @@ public class DiagramGeometryTest
 		assertEquals(GroupEllipse.W_RESIZE, ellipse.getResizeMode(2, 25));
 		assertEquals(GroupEllipse.E_RESIZE, ellipse.getResizeMode(98, 25));
 		assertEquals(GroupEllipse.NO_RESIZE, ellipse.getResizeMode(50, 25));
+	}
+
+	@Test
+	public void splitOfASetUpAreaNarrowsTheCopyAndAnAlreadyIntersectedEllipseLeavesItWhole()
+	{
+		SharedDataItemProvider provider = SharedDataItemProvider.getProviderForSession("DiagramGeometryTest");
+		Object a = provider.getDataItem("a");
+		Object b = provider.getDataItem("b");
+		Object c = provider.getDataItem("c");
+		GroupEllipse left = new GroupEllipse(new Group("Left", Arrays.asList(a, b)), 0, 0, 100, 100);
+		GroupEllipse right = new GroupEllipse(new Group("Right", Arrays.asList(b, c)), 50, 0, 100, 100);
+		GCArea leftArea = new GCArea(left, Color.RED, Color.GRAY);
+
+		GCArea both = leftArea.split(right);
+		assertEquals("Left" + GCArea.SET_INTERSECTION + "Right", both.getDescription());
+		assertEquals(new HashSet(Arrays.asList(b)), both.getDataItems());
+		assertEquals(1, both.getFilteredCount());
+		assertEquals(new HashSet(Arrays.asList(a)), leftArea.getDataItems());
+
+		both.split(right);
+		assertFalse(both.isEmpty());
+		assertEquals(1, both.getFilteredCount());
 	}
 }

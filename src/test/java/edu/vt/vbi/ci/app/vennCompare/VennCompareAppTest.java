@@ -102,6 +102,12 @@ public class VennCompareAppTest
 			labels.add(((GroupEllipse) it.next()).getShortName());
 		}
 		assertEquals(new TreeSet(Arrays.asList("Al", "Be", "Ga")), labels);
+		// The ellipses agree with their groups in any order.
+		GroupI[] groups = mainPanel.getGroups();
+		assertTrue(mainPanel.checkEllipseAgreement(groups));
+		List reversed = new ArrayList(Arrays.asList(groups));
+		java.util.Collections.reverse(reversed);
+		assertTrue(mainPanel.checkEllipseAgreement((GroupI[]) reversed.toArray(new GroupI[0])));
 	}
 
 	@Test
@@ -138,9 +144,13 @@ public class VennCompareAppTest
 	public void highlightingAndTableSelectionFollowEachOther() throws Exception
 	{
 		GCArea betaOnly = areaHolding("G03", "G04");
+		int[] changes = {0};
+		SharedDataItemProvider.getProviderForSession(null).addChangeListener(e -> changes[0]++);
 		onEdt(() -> ellipsePanel.dispatchEvent(mouse(MouseEvent.MOUSE_CLICKED, pointInside(betaOnly))));
 		assertTrue(betaOnly.getHighlight());
 		assertArrayEquals(new int[] {2, 3}, table.getSelectedRows());
+		// The table follows the one change without sending half of it back.
+		assertEquals(1, changes[0]);
 
 		onEdt(() -> button(mainPanel, "Remove Highlighting").doClick());
 		assertEquals(0, table.getSelectedRowCount());

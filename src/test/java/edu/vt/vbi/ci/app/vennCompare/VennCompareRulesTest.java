@@ -63,10 +63,10 @@ public class VennCompareRulesTest
 	}
 
 	@Test
-	public void shortTableRowLeavesNullCells() throws Exception
+	public void shortTableRowLeavesNullCellsAndExtraFieldsAreDropped() throws Exception
 	{
 		VennCompareView view = new VennCompareView();
-		view.setTableData(new String[] {"Key\tA\tB", "k1\ta1", "k2\ta2\tb2"});
+		view.setTableData(new String[] {"Key\tA\tB", "k1\ta1", "k2\ta2\tb2\tstray"});
 		Field dataTable = VennCompareView.class.getDeclaredField("dataTable");
 		dataTable.setAccessible(true);
 		SelectionTable shortRows = (SelectionTable) dataTable.get(view);

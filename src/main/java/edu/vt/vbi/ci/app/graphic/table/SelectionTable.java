@@ -85,7 +85,9 @@ public class SelectionTable extends JTable implements ChangeListener {
             // Find selection differences
             ListSelectionModel lsm = getSelectionModel();
             // Only rows whose state differs are touched, so rows that already match fire no extra
-            // selection events.
+            // selection events. The changes are made as one adjusting run, so valueChanged pushes
+            // only the finished selection back.
+            lsm.setValueIsAdjusting(true);
             for (int i = 0; i < highlighted.length; i++) {
                 if (highlighted[i] && !lsm.isSelectedIndex(i)) {
                     lsm.addSelectionInterval(i, i);
@@ -94,6 +96,7 @@ public class SelectionTable extends JTable implements ChangeListener {
                     lsm.removeSelectionInterval(i, i);
                 }
             }
+            lsm.setValueIsAdjusting(false);
         }
         // Repaint runs even when the update was suppressed, so highlight colors still refresh.
         repaint();
