@@ -160,13 +160,13 @@ class EllipsePanel extends JPanel implements MouseListener, MouseMotionListener 
     private void initCursors() {
         defaultCursor = CursorManager.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
         moveCursor = CursorManager.getPredefinedCursor(Cursor.MOVE_CURSOR);
-        resizeNSCursor = CursorManager.getPredefinedCursor(29);
-        resizeEWCursor = CursorManager.getPredefinedCursor(30);
-        destroyCursor = CursorManager.getPredefinedCursor(36);
+        resizeNSCursor = CursorManager.getPredefinedCursor(CursorManager.NS_RESIZE_CURSOR);
+        resizeEWCursor = CursorManager.getPredefinedCursor(CursorManager.EW_RESIZE_CURSOR);
+        destroyCursor = CursorManager.getPredefinedCursor(CursorManager.ERASE_CURSOR);
         highlightCursor = CursorManager.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
-        numberCursor = CursorManager.getPredefinedCursor(16);
+        numberCursor = CursorManager.getPredefinedCursor(CursorManager.NUMBER_CURSOR);
         labelCursor = CursorManager.getPredefinedCursor(Cursor.TEXT_CURSOR);
-        pngCursor = CursorManager.getPredefinedCursor(24);
+        pngCursor = CursorManager.getPredefinedCursor(CursorManager.BROWSE_CURSOR);
     }
 
     BufferedImage getSelectImage() {
@@ -956,17 +956,17 @@ class EllipsePanel extends JPanel implements MouseListener, MouseMotionListener 
         double xAt = mousePoint.getX(), yAt = mousePoint.getY();
         while (result == null && it.hasNext()) {
             nextEllipse = (GroupEllipse) it.next();
-            // Modes 1 and 2 map to the vertical resize cursor and modes 4 and 8 to the horizontal
-            // one. The first ellipse that reports one of them wins, and it is remembered as
-            // resizeEllipse.
+            // The north and south modes map to the vertical resize cursor, east and west to the
+            // horizontal one. The first ellipse that reports one of them wins, and it is
+            // remembered as resizeEllipse.
             switch (nextEllipse.getResizeMode(xAt, yAt)) {
-                case 1:
-                case 2:
+                case GroupEllipse.N_RESIZE:
+                case GroupEllipse.S_RESIZE:
                     result = resizeNSCursor;
                     resizeEllipse = nextEllipse;
                     break;
-                case 4:
-                case 8:
+                case GroupEllipse.E_RESIZE:
+                case GroupEllipse.W_RESIZE:
                     result = resizeEWCursor;
                     resizeEllipse = nextEllipse;
                     break;

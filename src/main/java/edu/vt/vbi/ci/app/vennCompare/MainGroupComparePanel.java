@@ -226,27 +226,26 @@ public class MainGroupComparePanel extends JPanel implements ActionListener, Gro
   public void actionPerformed(ActionEvent ae) { 
 	  if( debug ) System.out.println("MainGroupComparePanel.actionPerformed():");
           Object source = ae.getSource();
-          // Each tool bar button selects a click mode on the ellipse panel, numbered 0 to 4 in
-          // button order.
+          // Each tool bar button selects a click mode on the ellipse panel.
           if (source==setHighlight) {
                   // option for highlight mode
-                  ellipsePanel.setClickMode(0);
+                  ellipsePanel.setClickMode(EllipsePanel.HIGHLIGHT_CLICKER);
           }
           else if (source==setNumberLabel) {
                   // number label mode on left click
-                  ellipsePanel.setClickMode(1);
+                  ellipsePanel.setClickMode(EllipsePanel.NUMBER_CLICKER);
           }
           else if (source==setTextLabel) {
                   // text label mode on left click
-                  ellipsePanel.setClickMode(2);
+                  ellipsePanel.setClickMode(EllipsePanel.LABEL_CLICKER);
           }
           else if (source == setDestroy) {
                   // remove labels mode on left click
-                  ellipsePanel.setClickMode(3);
+                  ellipsePanel.setClickMode(EllipsePanel.DESTROY_CLICKER);
           }
           else if (source == setPng) {
                   // button in ellipse panel
-                  ellipsePanel.setClickMode(4);
+                  ellipsePanel.setClickMode(EllipsePanel.PNG_CLICKER);
           }
           else if (source == clearHighlight) {
                   clearSelections();
@@ -289,7 +288,7 @@ public class MainGroupComparePanel extends JPanel implements ActionListener, Gro
           groupCreationDialog.setTitle(CREATE_GROUP_LABEL);
           ActionListener createGroupListener = new ActionListener() {
                   public void actionPerformed (ActionEvent ae) {
-                          // Collects the items whose select status is 2 from the union of the
+                          // Collects the highlighted items from the union of the
                           // initial groups' items. The dialog is disposed on both paths.
                           if (ae.getActionCommand()!="Cancel") {
                                   Collection allDataItems = getAllDataItems();
@@ -297,7 +296,7 @@ public class MainGroupComparePanel extends JPanel implements ActionListener, Gro
                                   allDataItems.toArray(di);
                                   Collection selectedItems = new ArrayList();
                                   for (int i=0;i<di.length;i++) {
-                                  		if( di[i].getSelectStatus() == 2 )
+                                  		if( di[i].getSelectStatus() == DataItemI.HIGHLIGHTED )
                                           	selectedItems.add(di[i]);
                                   }
                                   if( debug ) System.out.println("MainGroupComparePanel.createNewGroupFromSelected() call associator.suggestNewGroup()");
@@ -317,7 +316,7 @@ public class MainGroupComparePanel extends JPanel implements ActionListener, Gro
                                           replaceEllipsePanel();
                                           // Runs after the diagram is refreshed, so the new
                                           // group's items are reported as highlighted.
-                                          associator.setSelectStatus( newGroup.getDataItems(), 2 );
+                                          associator.setSelectStatus( newGroup.getDataItems(), DataItemI.HIGHLIGHTED );
                                   }
                                   groupCreationDialog.dispose();
                           } else {
@@ -383,7 +382,7 @@ public class MainGroupComparePanel extends JPanel implements ActionListener, Gro
   
   /**
    * Disables group creation and highlight removal, then clears every area. Items of any area whose
-   * invisible or highlight state actually changed are sent status 0.
+   * invisible or highlight state actually changed are sent UNSELECTED.
    */
   public void clearSelections() {
           Iterator it = ellipsePanel.getAreasIterator();
@@ -401,7 +400,7 @@ public class MainGroupComparePanel extends JPanel implements ActionListener, Gro
                           unselectSet.addAll(nextArea.getDataItems());
                   }
           }
-          associator.setSelectStatus(unselectSet,0);
+          associator.setSelectStatus(unselectSet,DataItemI.UNSELECTED);
           repaint();
   }
   
@@ -440,22 +439,22 @@ public class MainGroupComparePanel extends JPanel implements ActionListener, Gro
           }
           enableGroupCreator(haveHighlightElements);
           enableHighlightRemove(haveHighlightAreas);
-          // Items lying in any highlighted area are never sent status 0, even when they also lie
+          // Items lying in any highlighted area are never sent UNSELECTED, even when they also lie
           // in an area whose highlight was dropped.
           unselectSet.removeAll(highlightSet);
           if( unselectSet.size() > 0 )
-                  associator.setSelectStatus(unselectSet,0);
-          // Statuses are sent in the order 0, 1, 2, so an item in both the invisible set and the
-          // highlight set receives 2 last.
+                  associator.setSelectStatus(unselectSet,DataItemI.UNSELECTED);
+          // Statuses are sent in the order UNSELECTED, INVISIBLE, HIGHLIGHTED, so an item in both
+          // the invisible set and the highlight set receives HIGHLIGHTED last.
           boolean selectSent = false;
           if( invisibleSet.size() != 0 ){
                   selectSent = true;
                   // activate secondary highlight
-                  associator.setSelectStatus(invisibleSet,1);
+                  associator.setSelectStatus(invisibleSet,DataItemI.INVISIBLE);
           }
           if (highlightSet.size()!=0) {
                   selectSent = true;
-                  associator.setSelectStatus(highlightSet,2);
+                  associator.setSelectStatus(highlightSet,DataItemI.HIGHLIGHTED);
           }
   }
   
@@ -526,7 +525,7 @@ public class MainGroupComparePanel extends JPanel implements ActionListener, Gro
    * respond to changes of group 
    */
   public synchronized void groupUpdated(GroupI g) { 
-          if (g.getGroupName().equals("Selected Items")) {
+          if (g.getGroupName().equals(GroupManagerI.SELECTED_GROUP)) {
                   HashSet selectedItems = new HashSet(g.getDataItems());
                   enableGroupCreator(selectedItems.size()>0);
                   Iterator it = ellipsePanel.getAreasIterator();

@@ -381,8 +381,8 @@ public final class Group implements Serializable, GroupI {
         // The manager is told first, while getGroupName still returns the old name it uses as the
         // key to remove. This requires an attached manager.
         this.groupManager.renameGroup( this, newName );
-        // Slot 0 is GROUP_NAME. It is written directly instead of through setProperty.
-        this.gProperties[ 0 ] = newName;
+        // Written directly instead of through setProperty.
+        this.gProperties[ GROUP_NAME ] = newName;
         this.gName = newName;
     }
 }

@@ -45,9 +45,8 @@ public class GroupManager implements GroupManagerI {
      *  currently selected items together in a single Group.
      */
     public GroupManager() {
-        // The selection group must exist before setSelectStatus runs. Its name must equal
-        // SELECTED_GROUP so lookups by that constant find it.
-        GroupI sg = newGroup( "Selected Items", null, null );
+        // The selection group must exist before setSelectStatus runs.
+        GroupI sg = newGroup( SELECTED_GROUP, null, null );
         sg.setSName( "SI" );
         addGroup( sg );
     }

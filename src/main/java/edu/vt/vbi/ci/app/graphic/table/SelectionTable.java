@@ -1,5 +1,6 @@
 package edu.vt.vbi.ci.app.graphic.table;
 
+import edu.vt.vbi.ci.nongraphic.data.DataItemI;
 import edu.vt.vbi.ci.nongraphic.data.DataItemProviderI;
 import edu.vt.vbi.ci.nongraphic.data.GroupManager;
 import edu.vt.vbi.ci.nongraphic.data.GroupManagerI;
@@ -79,8 +80,7 @@ public class SelectionTable extends JTable implements ChangeListener {
                 highlighted = new boolean[data.length];
             }
             for (int i = 0; i < highlighted.length; i++) {
-                // Status 2 marks a highlighted item
-                highlighted[i] = (dataItemProvider.getSelectStatus(data[i][dataKeyColumnIndex]) == 2);
+                highlighted[i] = (dataItemProvider.getSelectStatus(data[i][dataKeyColumnIndex]) == DataItemI.HIGHLIGHTED);
             }
             // Find selection differences
             ListSelectionModel lsm = getSelectionModel();
@@ -116,21 +116,21 @@ public class SelectionTable extends JTable implements ChangeListener {
             ArrayList selectList = new ArrayList();
             ArrayList deselectList = new ArrayList();
 
-            // Status 0 is normal, status 2 is highlighted
             for (int i = 0; i < data.length; i++) {
-                // Rows with any status other than 0 or 2 are left alone in both directions.
+                // Rows with any status other than UNSELECTED or HIGHLIGHTED are left alone in both
+                // directions.
                 if (isRowSelected(i)) {
-                    if (dataItemProvider.getSelectStatus(data[i][dataKeyColumnIndex]) == 0) {
+                    if (dataItemProvider.getSelectStatus(data[i][dataKeyColumnIndex]) == DataItemI.UNSELECTED) {
                         selectList.add(dataItemProvider.getDataItem(data[i][dataKeyColumnIndex]));
                     }
                 }
-                else if (dataItemProvider.getSelectStatus(data[i][dataKeyColumnIndex]) == 2) {
+                else if (dataItemProvider.getSelectStatus(data[i][dataKeyColumnIndex]) == DataItemI.HIGHLIGHTED) {
                     deselectList.add(dataItemProvider.getDataItem(data[i][dataKeyColumnIndex]));
                 }
             }
             // Selections are applied before deselections, and either list may be empty.
-            groupManager.setSelectStatus(selectList, 2);
-            groupManager.setSelectStatus(deselectList, 0);
+            groupManager.setSelectStatus(selectList, DataItemI.HIGHLIGHTED);
+            groupManager.setSelectStatus(deselectList, DataItemI.UNSELECTED);
             triggeredUpdate = false;
         }
     }
