@@ -344,8 +344,7 @@ class GCArea extends Area implements Comparable {
                 // Appending would place the new intersection after a minus term, so the label is
                 // rebuilt with all intersections before subtractions.
                 if (subtractedEllipses.size() <= 0) {
-                    description = new StringBuffer(String.valueOf(description)).append(SET_INTERSECTION).
-                            append(groupEllipse.getName()).toString();
+                    description = description + SET_INTERSECTION + groupEllipse.getName();
                 }
                 else {
                     resetDescription();
@@ -377,17 +376,14 @@ class GCArea extends Area implements Comparable {
         while (it.hasNext()) {
             nextEllipse = (GroupEllipse) it.next();
             dataItems.retainAll(nextEllipse.getDataItems());
-            description = new StringBuffer(String.valueOf(description)).append(SET_INTERSECTION).
-                    append(nextEllipse.getName()).toString();
+            description = description + SET_INTERSECTION + nextEllipse.getName();
             hashCode += nextEllipse.hashCode();
         }
         it = subtractedEllipses.iterator();
         while (it.hasNext()) {
             nextEllipse = (GroupEllipse) it.next();
             dataItems.removeAll(nextEllipse.getDataItems());
-            description =
-                    new StringBuffer(String.valueOf(description)).append(SET_SUBTRACTION).append(nextEllipse.getName()).
-                            toString();
+            description = description + SET_SUBTRACTION + nextEllipse.getName();
         }
         setNumberLabel();
     }
@@ -403,9 +399,7 @@ class GCArea extends Area implements Comparable {
             super.subtract(new Area(groupEllipse));
             subtractedEllipses.add(groupEllipse);
             if (description != null) {    // Label data only exists once set up
-                description =
-                        new StringBuffer(String.valueOf(description)).append(SET_SUBTRACTION).
-                                append(groupEllipse.getName()).toString();
+                description = description + SET_SUBTRACTION + groupEllipse.getName();
                 dataItems.removeAll(groupEllipse.getDataItems());
                 setNumberLabel();
             }
@@ -435,19 +429,18 @@ class GCArea extends Area implements Comparable {
     void resetDescription() {
         Iterator it = intersectingEllipses.iterator();
         // The first name gets no operator; every later name is preceded by its operator.
-        description = new StringBuffer(String.valueOf(((GroupEllipse) it.next()).getName())).
-                append(addSetCombineNames(SET_INTERSECTION, it)).
-                append(addSetCombineNames(SET_SUBTRACTION, subtractedEllipses.iterator())).toString();
+        description = ((GroupEllipse) it.next()).getName()
+                + addSetCombineNames(SET_INTERSECTION, it)
+                + addSetCombineNames(SET_SUBTRACTION, subtractedEllipses.iterator());
     }
 
     /**
      * Joins the remaining ellipse names, each preceded by the operation.
      */
     private String addSetCombineNames(String operation, Iterator it) {
-        String result = new String();
+        String result = "";
         while (it.hasNext()) {
-            result = new StringBuffer(String.valueOf(result)).append(operation).
-                    append(((GroupEllipse) it.next()).getName()).toString();
+            result = result + operation + ((GroupEllipse) it.next()).getName();
         }
         return result;
     }
@@ -612,13 +605,11 @@ class GCArea extends Area implements Comparable {
         Iterator it = intersectingEllipses.iterator();
         String result = ((GroupEllipse) it.next()).getName();
         while (it.hasNext()) {
-            result = new StringBuffer(String.valueOf(result)).append(" & ").toString();
-            result = new StringBuffer(String.valueOf(result)).append(((GroupEllipse) it.next()).getName()).toString();
+            result = result + " & " + ((GroupEllipse) it.next()).getName();
         }
         it = subtractedEllipses.iterator();
         while (it.hasNext()) {
-            result = new StringBuffer(String.valueOf(result)).append(" - ").toString();
-            result = new StringBuffer(String.valueOf(result)).append(((GroupEllipse) it.next()).getName()).toString();
+            result = result + " - " + ((GroupEllipse) it.next()).getName();
         }
         return result;
     }
@@ -735,7 +726,7 @@ class GCArea extends Area implements Comparable {
         else {
             number = dataItems.size();
         }
-        numberLabel = new StringBuffer().append(number).toString();
+        numberLabel = Integer.toString(number);
     }
 
     /**

@@ -114,7 +114,7 @@ public class GradientPanel extends JPanel {
 			// 25.
 			int level = (int) (place + 0.5);
 			
-			result = new StringBuffer(prefix).append(level).append(suffix).toString();
+			result = prefix + level + suffix;
 		}
 		
 		
