@@ -259,8 +259,7 @@ class EllipsePanel extends JPanel implements MouseListener, MouseMotionListener 
 
         // Cached for checkForNumberSet, so it stays null until the first paint.
         fontMetrics = g.getFontMetrics();
-        int fontHeight;
-        fontHeight = fontMetrics.getHeight();
+        int fontHeight = fontMetrics.getHeight();
 
         //First, shade areas.
         Iterator it = areas.iterator();
@@ -559,7 +558,7 @@ class EllipsePanel extends JPanel implements MouseListener, MouseMotionListener 
         // half a step before straight down, which keeps the layout symmetric about the vertical
         // axis. Example n = 3: angles 7π/6, π/2 and -π/6. For n = 2 the angles are π and 0, side
         // by side. For n = 1 the angle is π/2.
-        double angleStep = Math.PI / (double) groupCount;
+        double angleStep = Math.PI / groupCount;
 
         //Offset 3pi/2 radians for starting angle.
         double startAngle = 3.0 * Math.PI / 2.0 - angleStep;

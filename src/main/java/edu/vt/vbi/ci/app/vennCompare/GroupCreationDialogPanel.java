@@ -277,7 +277,6 @@ public class GroupCreationDialogPanel
    */
   private void validateGroupName(String name)
   {
-    boolean valid = false;
     name = name.trim();
     if (name.length() > 0 && !groupManager.isNameUsed(name))
     {

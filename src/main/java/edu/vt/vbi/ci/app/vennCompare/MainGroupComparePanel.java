@@ -362,7 +362,6 @@ public class MainGroupComparePanel extends JPanel implements ActionListener, Gro
   
   void savePngFile() {
           File pngFile = saver.getSelectedFile();
-          pngFile = saver.getSelectedFile();
           try {
                   ImageIO.write(pngImage,"PNG",pngFile);
           } catch(IOException e) {
@@ -446,14 +445,11 @@ public class MainGroupComparePanel extends JPanel implements ActionListener, Gro
                   associator.setSelectStatus(unselectSet,DataItemI.UNSELECTED);
           // Statuses are sent in the order UNSELECTED, INVISIBLE, HIGHLIGHTED, so an item in both
           // the invisible set and the highlight set receives HIGHLIGHTED last.
-          boolean selectSent = false;
           if( invisibleSet.size() != 0 ){
-                  selectSent = true;
                   // activate secondary highlight
                   associator.setSelectStatus(invisibleSet,DataItemI.INVISIBLE);
           }
           if (highlightSet.size()!=0) {
-                  selectSent = true;
                   associator.setSelectStatus(highlightSet,DataItemI.HIGHLIGHTED);
           }
   }
@@ -560,7 +556,6 @@ public class MainGroupComparePanel extends JPanel implements ActionListener, Gro
    */
   public void clearHighlights() {
           Iterator it = ellipsePanel.getAreasIterator();
-          boolean clearAll = false;
           while (it.hasNext()) {
                   GCArea nextArea = (GCArea)it.next();
                   nextArea.clearHighlight();

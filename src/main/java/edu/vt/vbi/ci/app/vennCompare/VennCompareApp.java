@@ -151,10 +151,8 @@ public class VennCompareApp extends JApplet
         otherView.setTableData(tableData);
         // get the specified URL with groups data.
         XMLTreeElement[] xmlGroups = VennCompareGroupManager.getAndParseGroupDataFromURL( this.getGroupURL );
-        // This initial list is discarded; the next line replaces it.
-        ArrayList groupsList = new ArrayList();
         // create groups from the xml data and store it
-        groupsList = VennCompareGroupManager.createGroups(xmlGroups);
+        ArrayList groupsList = VennCompareGroupManager.createGroups(xmlGroups);
         otherView.setTableGroupData(groupsList);
         
         otherView.setName("Venn Compare View");

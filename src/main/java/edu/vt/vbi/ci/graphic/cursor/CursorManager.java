@@ -348,12 +348,7 @@ class CursorManager extends Cursor
 		if (cursors == null) {
 			init();
 		}
-		Cursor r = null;
-		Object o = cursors == null ? null : cursors.get(cursorKey);
-		if (o != null) {
-			r = (Cursor)o;
-		}
-		return r;
+		return cursors == null ? null : cursors.get(cursorKey);
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class GradientPanel extends JPanel {
 		this.endValue = endValue;
 		
 		ToolTipManager manager = ToolTipManager.sharedInstance();
-		// Without this registration getTooltipText(MouseEvent) is never asked for text.
+		// Without this registration getToolTipText(MouseEvent) is never asked for text.
 		manager.registerComponent(this);
 	}
 	
@@ -101,10 +101,10 @@ public class GradientPanel extends JPanel {
 			double place = 0.0;
 			
 			if(horizontal) {
-				place = at.getX() / (double) getWidth();
+				place = at.getX() / getWidth();
 			}
 			else {
-				place = at.getY() / (double) getHeight(); 
+				place = at.getY() / getHeight(); 
 			}
 			
 			// Linear interpolation: with range 0..100 and the mouse at x=30 of width 120, place is

@@ -62,8 +62,7 @@ public class GroupManager implements GroupManagerI {
      */
     public GroupI newGroup( String gName, Collection di, DataItemProviderI dip ) {
         // The group is created detached. It is only registered once passed to addGroup.
-        GroupI group = new Group( gName, di, dip );
-        return (GroupI) group;
+        return new Group( gName, di, dip );
     }
 
 
@@ -103,9 +102,9 @@ public class GroupManager implements GroupManagerI {
         group.setGroupManager( this );
             // Writes the name back into both the property slot and gName, matching the key just
             // stored.
-            group.setProperty( group.GROUP_NAME, gName );
+            group.setProperty( GroupI.GROUP_NAME, gName );
 
-            final GroupI g = (GroupI) group;
+            final GroupI g = group;
 
             // Listeners run concurrently with the caller and outside this method's lock, so
             // groupCreated may see the group after later changes.
@@ -167,7 +166,7 @@ public class GroupManager implements GroupManagerI {
      * @param  group  the updated group
      */
     private void notifyGroupListeners(GroupI group) {
-            final GroupI g = (GroupI) group;
+            final GroupI g = group;
 
             // Same pattern as addGroup: listeners run on a new thread one priority step lower.
             Thread t = new Thread() {
@@ -406,7 +405,7 @@ public class GroupManager implements GroupManagerI {
      */
     public String[] getGroupNames( DataItem di ) {
         // Stays null, not an empty array, for an item with no entry in the reverse index.
-        String[] groupNames = (String[]) null;
+        String[] groupNames = null;
 
         if ( assocData.containsKey( di ) ) {
 
@@ -669,7 +668,7 @@ public class GroupManager implements GroupManagerI {
             // Created on first call. Like every GroupManager, it starts out holding its selection
             // group.
             if ( sharedGroupManager == null ) {
-                sharedGroupManager = (GroupManagerI) new GroupManager();
+                sharedGroupManager = new GroupManager();
             }
             return sharedGroupManager;
         }

@@ -26,7 +26,6 @@ public class SharedDataItemProvider implements DataItemProviderI {
      * @return            the provider for the session
      */
     public static SharedDataItemProvider getProviderForSession( String sessionID ) {
-        SharedDataItemProvider r = null;
         // One provider per session ID, created on the first request and kept from then on. Two
         // calls with the same ID return the same instance, and a null ID gets its own provider
         // because HashMap allows a null key.
@@ -34,7 +33,7 @@ public class SharedDataItemProvider implements DataItemProviderI {
             sessionToProvider = new HashMap();
         }
 
-        r = (SharedDataItemProvider) sessionToProvider.get( sessionID );
+        SharedDataItemProvider r = (SharedDataItemProvider) sessionToProvider.get( sessionID );
 
         if ( r == null ) {
             r = new SharedDataItemProvider();
@@ -102,11 +101,9 @@ public class SharedDataItemProvider implements DataItemProviderI {
      * @return                               The DataItem tied to
      */
     public DataItemI getDataItem( Object datum ) {
-        DataItemI r = null;
-
         // Lookup uses the datum's equals and hashCode. Each distinct datum gets one DataItem, so
         // repeated calls return the same instance.
-        r = (DataItemI) this.datumToDataItem.get( datum );
+        DataItemI r = (DataItemI) this.datumToDataItem.get( datum );
         if ( r == null ) {
             // New items start UNSELECTED, and creating one posts no event.
             r = new DataItem( this, datum, DataItemI.UNSELECTED );
@@ -166,12 +163,9 @@ public class SharedDataItemProvider implements DataItemProviderI {
      * @return                                  the selection state of datum
      */
     public int getSelectStatus( Object datum ) {
-        int r = -1;
-
         // Asking about an unknown datum registers it, so it then shows up in getAllDataItems.
         DataItemI di = getDataItem( datum );
-        r = di.getSelectStatus();
-        return r;
+        return di.getSelectStatus();
     }
 
 
@@ -183,10 +177,8 @@ public class SharedDataItemProvider implements DataItemProviderI {
      * @return    An array of the relavent data.
      */
     public Object[] getSelectedData() {
-        Object[] r = (Object[]) null;
-
         DataItemI[] selectedDataItems = getSelectedDataItems();
-        r = new Object[ selectedDataItems.length ];
+        Object[] r = new Object[ selectedDataItems.length ];
 
         for ( int i = 0; i < selectedDataItems.length; i++ ) {
             r[ i ] = selectedDataItems[ i ].getDatum();
@@ -197,8 +189,6 @@ public class SharedDataItemProvider implements DataItemProviderI {
 
 
     public DataItemI[] getSelectedDataItems() {
-        DataItemI[] r = (DataItemI[]) null;
-
         DataItemI[] fullList = getAllDataItems();
         ArrayList selectedList = new ArrayList();
 
@@ -209,7 +199,7 @@ public class SharedDataItemProvider implements DataItemProviderI {
             }
         }
 
-        r = new DataItemI[ selectedList.size() ];
+        DataItemI[] r = new DataItemI[ selectedList.size() ];
         selectedList.toArray( r );
         return r;
     }

@@ -30,9 +30,7 @@ public class XMLTreeElement implements Serializable{
   }
 
   public String getType() {
-    String result = null;
-    result = element.getName();
-    return result;
+    return element.getName();
   }
 
   public XMLTreeElement[] getChildrenOfType(String type) {
@@ -94,8 +92,7 @@ public class XMLTreeElement implements Serializable{
    * Order follows the HashMap, not the document.
    */
   public String[] getChildTypes() {
-    String[] result = (String[]) null;
-    result = new String[childElements.size()];
+    String[] result = new String[childElements.size()];
     childElements.keySet().toArray(result);
     return result;
   }

@@ -59,7 +59,7 @@ public class SelectionTable extends JTable implements ChangeListener {
         updateHighlights();
     }
 
-    public void stateChanged(javax.swing.event.ChangeEvent e) {
+    public void stateChanged(ChangeEvent e) {
         // Changes from any other source are ignored, so only the provider currently attached can
         // move the selection.
         if (e.getSource() == dataItemProvider) {
