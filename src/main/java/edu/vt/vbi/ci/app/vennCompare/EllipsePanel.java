@@ -51,7 +51,7 @@ class EllipsePanel extends JPanel implements MouseListener, MouseMotionListener 
     /**
      * Used as the top of the shading scale and passed to the parent when it changes.
      */
-    private int maxInArea = 0; //The maximum number of GCInfo objects in any area.
+    private int maxInArea = 0; //The maximum (filtered) count of data items in any area.
 
     /** Holds group circles/ellipses. */
     private Collection groupEllipses = null;
