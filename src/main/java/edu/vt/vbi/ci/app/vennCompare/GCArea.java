@@ -628,7 +628,8 @@ class GCArea extends Area implements Comparable {
         // 0..topCount, or the blended components can leave 0..255, which Color rejects. Example:
         // level 5 of 10, blending white and (0,0,255), gives (127,127,255).
         if (topCount > 0) {    // Otherwise has no effect
-            double topWeight = (double) level / topCount;    // Weight of full, empty is the rest
+            double topWeight = level;
+            topWeight /= topCount;    // Weight of full, empty is the rest
             double emptyWeight = 1.0 - topWeight;
             int red = (int) (emptyWeight * emptyColor.getRed() + topWeight * fullColor.getRed());
             int green = (int) (emptyWeight * emptyColor.getGreen() + topWeight * fullColor.getGreen());
