@@ -85,18 +85,7 @@ public class GroupManager implements GroupManagerI {
             groupList.add( group );
         }
 
-        for ( Iterator it = di.iterator(); it.hasNext(); ) {
-            Object next = it.next();
-
-            if ( assocData.containsKey( next ) ) {
-                ArrayList groups = (ArrayList) assocData.get( next );
-                if ( !groups.contains( group ) ) groups.add( group );
-            } else {
-                ArrayList groups = new ArrayList();
-                groups.add( group );
-                assocData.put( next, groups );
-            }
-        }
+        indexGroup( di, group );
         // Attaching the manager also clears hide, so toString starts showing the suggesting
         // model's name.
         group.setGroupManager( this );
@@ -262,18 +251,7 @@ public class GroupManager implements GroupManagerI {
         // item in diList, holding each group once per item.
         group.addDataItems( diList );
 
-        for ( Iterator it = diList.iterator(); it.hasNext(); ) {
-            Object next = it.next();
-
-            if ( assocData.containsKey( next ) ) {
-                ArrayList groups = (ArrayList) assocData.get( next );
-                if ( !groups.contains( group ) ) groups.add( group );
-            } else {
-                ArrayList groups = new ArrayList();
-                groups.add( group );
-                assocData.put( next, groups );
-            }
-        }
+        indexGroup( diList, group );
         
         // Compared by reference: this matches when the stored name is the constant itself, as for
         // the group built in the constructor.
@@ -290,6 +268,28 @@ public class GroupManager implements GroupManagerI {
 
         }
 
+    }
+
+
+    /**
+     *  Adds group to the reverse index entry of each item, holding it once per item.
+     *
+     * @param  diList  the data items
+     * @param  group   the group that holds them
+     */
+    private void indexGroup( Collection diList, GroupI group ) {
+        for ( Iterator it = diList.iterator(); it.hasNext(); ) {
+            Object next = it.next();
+
+            if ( assocData.containsKey( next ) ) {
+                ArrayList groups = (ArrayList) assocData.get( next );
+                if ( !groups.contains( group ) ) groups.add( group );
+            } else {
+                ArrayList groups = new ArrayList();
+                groups.add( group );
+                assocData.put( next, groups );
+            }
+        }
     }
 
 
