@@ -90,10 +90,10 @@ public class MainGroupComparePanel extends JPanel implements ActionListener, Gro
                 this, fullHighlight, fullNormal,
                 emptyHighlight, emptyNormal
               );
-          ellipsePanel.setSize(3,3);
           middlePanel.add(ellipsePanel,"Center");
           // This creates normalGradient and highlightGradient, which setRangeTop rescales.
           middlePanel.add(getColorScale(),BorderLayout.EAST);
+          ellipsePanel.setSize(3,3);
           // IMPROVE handle colors better
           JPanel descriptionPanel = new JPanel();
           descriptionPanel.setBackground(backColor);
